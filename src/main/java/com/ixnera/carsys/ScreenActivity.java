@@ -54,34 +54,45 @@ public class ScreenActivity extends Activity implements View.OnClickListener{
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
         }else {
-            networkType = LocationServiceUtils.getNetworkState(this);
-            Log.d(TAG, "onCreate: qtz nt == "+networkType);
-
-            Fresco.initialize(this);
-            setContentView(R.layout.activity_screen);
-            if (networkType != 0){
-                new Handler().postDelayed(new Runnable() {
-                    public void run() {
-                        Intent intent = new Intent(ScreenActivity.this, MainActivity.class);
-                        startActivity(intent);
-                        // close this activity
-                        finish();
-                    }
-                }, 1500);
-            }
-
-
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            adImageView = findViewById(R.id.ad_image_view);
-            skipButton = findViewById(R.id.button_skip);
-            skipButton.setOnClickListener(this);
-            adtextView = findViewById(R.id.text_adlabel);
-
+            initScreen();
         }
         MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, UmengAnalyticsKey, AnalyticsConfig.getChannel(this), MobclickAgent.EScenarioType.E_UM_NORMAL));
         MobclickAgent.enableEncrypt(true);
 
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            initScreen();
+        }
+    }
+
+    private void initScreen() {
+        networkType = LocationServiceUtils.getNetworkState(this);
+        Log.d(TAG, "onCreate: qtz nt == "+networkType);
+
+        Fresco.initialize(this);
+        setContentView(R.layout.activity_screen);
+        if (networkType != 0){
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    Intent intent = new Intent(ScreenActivity.this, MainActivity.class);
+                    startActivity(intent);
+                    // close this activity
+                    finish();
+                }
+            }, 1500);
+        }
+
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        adImageView = findViewById(R.id.ad_image_view);
+        skipButton = findViewById(R.id.button_skip);
+        skipButton.setOnClickListener(this);
+        adtextView = findViewById(R.id.text_adlabel);
     }
 
     @Override
