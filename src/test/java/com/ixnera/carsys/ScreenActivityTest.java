@@ -113,7 +113,8 @@ public class ScreenActivityTest {
     public void emptyAdListGoesToMain() {
         server.enqueue(new MockResponse().setBody("{\"errorCode\":0,\"success\":true,\"list\":[]}"));
         ScreenActivity splash = launch();
-        for (int i = 0; i < 500 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+        // the ad thread starts MainActivity, then finishes the splash
+        for (int i = 0; i < 500 && !splash.isFinishing(); i++) {
             step();
         }
         assertStarted(MainActivity.class, splash);
