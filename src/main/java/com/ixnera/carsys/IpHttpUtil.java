@@ -9,8 +9,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.UnsupportedEncodingException;
-
 /**
  * 获取网络ip地址
  */
@@ -37,9 +35,10 @@ public class IpHttpUtil {
                     tMessage.what =1;
                     handler.sendMessage(tMessage);
                     System.out.println("ip地址：" + json);
-                } catch (UnsupportedEncodingException e) {
+                } catch (Exception e) {
                     System.out.println("这里出错啦");
                     e.printStackTrace();
+                    onFailure(statusCode, headers, response, e);
                 }
                 System.out.println("qrz 返回的信息" + str);
             }

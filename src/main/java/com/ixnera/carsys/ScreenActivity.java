@@ -48,7 +48,6 @@ public class ScreenActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IpHttpUtil.GetNetIp(mIpHandler, "http://pv.sohu.com/cityjson?ie=utf-8");//获取网络ip地址
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -93,6 +92,7 @@ public class ScreenActivity extends Activity implements View.OnClickListener{
         skipButton = findViewById(R.id.button_skip);
         skipButton.setOnClickListener(this);
         adtextView = findViewById(R.id.text_adlabel);
+        IpHttpUtil.GetNetIp(mIpHandler, "http://pv.sohu.com/cityjson?ie=utf-8");//获取网络ip地址
     }
 
     @Override
@@ -105,6 +105,14 @@ public class ScreenActivity extends Activity implements View.OnClickListener{
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
@@ -166,7 +174,9 @@ public class ScreenActivity extends Activity implements View.OnClickListener{
                     String ip = (String) msg.obj;
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            sendRequestWithOKHtp();
+                            if (!isFinishing()) {
+                                sendRequestWithOKHtp();
+                            }
                         }
                     }, 2000);
                     break;

@@ -62,29 +62,41 @@ public class ScreenActivityTest {
     }
 
     @Test
-    public void mobileNetworkGoesToMainAfterOneAndAHalfSeconds() {
+    public void mobileNetworkGoesToMainAfterOneAndAHalfSeconds() throws Exception {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        server.enqueue(new MockResponse().setBody("{\"errorCode\":0,\"success\":true,\"list\":[]}"));
         ScreenActivity splash = launch();
         // the launch itself takes some tens of milliseconds of the looper's clock
         ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertStarted(MainActivity.class, splash);
+        // the splash is gone: its ad request is not sent, and opens no second main screen
+        assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
+        for (int i = 0; i < 100; i++) {
+            step();
+        }
+        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
-    public void permissionAnswerCarriesTheSplashOn() {
+    public void permissionAnswerCarriesTheSplashOn() throws Exception {
         ScreenActivity splash = Robolectric.setupActivity(ScreenActivity.class);
         assertNull(splash.findViewById(R.id.ad_image_view));
+        // the ad flow, which fills the views, waits for them
+        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
-        assertNotNull(splash.findViewById(R.id.ad_image_view));
+        assertEquals(View.VISIBLE, showAd(splash).findViewById(R.id.button_skip).getVisibility());
     }
 
     @Test
     public void ipLookupHandsOnTheCipOrZeros() throws Exception {
         assertEquals("203.0.113.9", lookUp(server.url("/cityjson").toString()));
+        server.enqueue(new MockResponse().setBody("var returnCitySN;"));
+        assertEquals("0.0.0.0", lookUp(server.url("/cityjson").toString()));
         String closed = server.url("/cityjson").toString();
         server.shutdown();
         assertEquals("0.0.0.0", lookUp(closed));
@@ -92,7 +104,7 @@ public class ScreenActivityTest {
 
     @Test
     public void adShowsCountsDownThenGoesToMain() throws Exception {
-        ScreenActivity splash = showAd();
+        ScreenActivity splash = showAd(launch());
         assertEquals("/cityjson?ie=utf-8", server.takeRequest().getPath());
         RecordedRequest request = server.takeRequest();
         assertEquals("POST /carsys/app", request.getMethod() + " " + request.getPath());
@@ -122,14 +134,14 @@ public class ScreenActivityTest {
 
     @Test
     public void skipGoesToMainAtOnce() throws Exception {
-        ScreenActivity splash = showAd();
+        ScreenActivity splash = showAd(launch());
         splash.findViewById(R.id.button_skip).performClick();
         assertStarted(MainActivity.class, splash);
     }
 
     @Test
     public void tapOnAdOpensItsLink() throws Exception {
-        ScreenActivity splash = showAd();
+        ScreenActivity splash = showAd(launch());
         splash.findViewById(R.id.ad_image_view).performClick();
         Intent intent = assertStarted(ADDetailActivity.class, splash);
         assertEquals("http://example.com/ad/1", intent.getStringExtra("data_return"));
@@ -140,12 +152,11 @@ public class ScreenActivityTest {
         return Robolectric.setupActivity(ScreenActivity.class);
     }
 
-    /** Launches the splash against an ad of 2 s and runs it until the ad shows. */
-    private ScreenActivity showAd() throws Exception {
+    /** Runs the splash against an ad of 2 s until the ad shows. */
+    private ScreenActivity showAd(ScreenActivity splash) throws Exception {
         server.enqueue(new MockResponse().setBody("{\"errorCode\":0,\"message\":\"\",\"success\":true,\"list\":[{\"adid\":\"1\",\"Iphone6\":\""
                 + server.url("/ad.png") + "\",\"LinkUrl\":\"http://example.com/ad/1\",\"Time\":\"2\"}]}"));
         server.enqueue(new MockResponse().setBody(new Buffer().readFrom(new FileInputStream("stubs/ad.png"))));
-        ScreenActivity splash = launch();
         for (int i = 0; i < 500 && splash.findViewById(R.id.button_skip).getVisibility() != View.VISIBLE; i++) {
             step();
         }
