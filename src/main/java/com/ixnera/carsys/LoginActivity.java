@@ -94,11 +94,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         });
 
         TextView tvContent = view.findViewById(R.id.tvDialog_content);
-        tvContent.setText(Html.fromHtml(ReadDayDayString(LoginActivity.this)));
+        tvContent.setText(Html.fromHtml(readPrivateHtml(LoginActivity.this)));
         dialog.show();
     }
 
-    private String ReadDayDayString(Context context) {
+    private String readPrivateHtml(Context context) {
         String string = null;
         InputStream inputStream = null;
         try {

@@ -175,7 +175,7 @@ public class ScreenActivity extends Activity implements View.OnClickListener{
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             if (!isFinishing()) {
-                                sendRequestWithOKHtp();
+                                sendRequestWithOkHttp();
                             }
                         }
                     }, 2000);
@@ -184,7 +184,7 @@ public class ScreenActivity extends Activity implements View.OnClickListener{
         }
     };
 
-    private void sendRequestWithOKHtp() {
+    private void sendRequestWithOkHttp() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -194,14 +194,14 @@ public class ScreenActivity extends Activity implements View.OnClickListener{
                     OkHttpClient client = new OkHttpClient();
                     //创建表单请求体
 
-                    RequestBody requestBody2 = new FormBody.Builder()
+                    RequestBody requestBody = new FormBody.Builder()
                             .add("action", "doQueryStartApp")
                             .add("version", CarsysURL.getVersionName(getApplicationContext()))
                             .build();
                     //获取request
                     Request request = new Request.Builder()
                             .url(CarsysURL.baseURL)
-                            .post(requestBody2)
+                            .post(requestBody)
                             .build();
                     //获取响应对象
                     Response response = client.newCall(request).execute();
