@@ -171,7 +171,6 @@ public class ScreenActivity extends Activity implements View.OnClickListener{
                     skipButton.setVisibility(View.VISIBLE);
                     break;
                 case 1:
-                    String ip = (String) msg.obj;
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             if (!isFinishing()) {
